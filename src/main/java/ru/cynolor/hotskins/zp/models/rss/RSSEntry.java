@@ -1,0 +1,7 @@
+package ru.cynolor.hotskins.zp.models.rss;
+
+/**
+ * Запись RSS-ленты
+ */
+public class RSSEntry {
+}
