@@ -1,5 +1,7 @@
 package ru.cynolor.hotskins.zp.db;
 
+import android.database.DatabaseUtils;
+
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.dao.Dao;
 
@@ -63,7 +65,7 @@ public class DatabaseHelperTest {
     }
 
     private int tableCount() {
-        return (int) android.database.DatabaseUtils.longForQuery(helper.getWritableDatabase(),
+        return (int) DatabaseUtils.longForQuery(helper.getWritableDatabase(),
                 "SELECT count(*) FROM sqlite_master WHERE type = 'table'"
                         + " AND name NOT IN ('android_metadata', 'sqlite_sequence')", null);
     }
