@@ -30,9 +30,10 @@ public class MediaPlayerActivity extends Activity implements MusicPlayer.MusicPl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         databaseHelper = new DatabaseHelper(this);
-        if (MusicPlayerHelper.getMusicPlayer() == null) {
+        MusicPlayer musicPlayer = MusicPlayerHelper.getMusicPlayer();
+        if (musicPlayer == null) {
             MusicPlayerHelper.initMusicPlayer(getApplicationContext());
-            MusicPlayer musicPlayer = MusicPlayerHelper.getMusicPlayer();
+            musicPlayer = MusicPlayerHelper.getMusicPlayer();
             try {
                 musicPlayer.setSounds(databaseHelper.getSoundDao().getAllSounds());
                 if (!musicPlayer.isEmpty())
@@ -41,7 +42,6 @@ public class MediaPlayerActivity extends Activity implements MusicPlayer.MusicPl
                 Log.e(TAG, "error starting player", e);
             }
         }
-        MusicPlayer musicPlayer = MusicPlayerHelper.getMusicPlayer();
         musicPlayer.setMusicPlayerListener(this);
         if (!musicPlayer.isEmpty()) onTrackChanged();
     }
