@@ -8,9 +8,12 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.FileDescriptor;
 import java.io.IOException;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import ru.cynolor.hotskins.zp.db.DatabaseHelper;
@@ -18,13 +21,14 @@ import ru.cynolor.hotskins.zp.db.tables.items.Sound;
 
 /**
  * The device's part under Robolectric, the app's host: media info for the two placeholder clips,
- * a title and an artist each, and file-descriptor sources keyed by the clip they were opened from;
- * and the two Sound rows that name the clips.
+ * a title and an artist each, and file-descriptor sources keyed by the clip they were opened from,
+ * each descriptor kept in {@link #OPENED}; and the two Sound rows that name the clips.
  */
 public final class Device {
     public static final String FIRST = "sounds/first.wav";
     public static final String SECOND = "sounds/second.wav";
     public static final int CLIP_MS = 1000;
+    public static final List<FileDescriptor> OPENED = new ArrayList<>();
 
     private Device() {
     }
@@ -35,7 +39,11 @@ public final class Device {
             try (AssetFileDescriptor afd = context.getAssets().openFd(clip)) {
                 clipsByOffset.put(afd.getStartOffset(), clip);
             }
-        DataSource.setFileDescriptorTransform((fd, offset) -> clipsByOffset.get(offset));
+        OPENED.clear();
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            OPENED.add(fd);
+            return clipsByOffset.get(offset);
+        });
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(CLIP_MS, 0));
         ShadowMediaMetadataRetriever.addMetadata(FIRST, MediaMetadataRetriever.METADATA_KEY_TITLE, "Morning");
         ShadowMediaMetadataRetriever.addMetadata(FIRST, MediaMetadataRetriever.METADATA_KEY_ARTIST, "Quiet Band");

@@ -192,7 +192,8 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
                     }
                 } else  {
                     // At the end of the list without repeat it rewinds to the first track but
-                    // clears started, so loadTrack prepares it without playing.
+                    // clears started, so loadTrack prepares it without playing; the notification
+                    // and the listener are told of the pause.
                     currentSound = 0;
                     started = false;
                     try {
@@ -201,6 +202,11 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    if (Build.VERSION.SDK_INT >= 16) {
+                        view.setImageViewResource(R.id.notificationPlay, R.drawable.play_button_bg);
+                        mNotificationManager.notify(0, musicNotification);
+                    }
+                    musicPlayerListener.onStateChanged(true);
                 }
                 break;
             case REPEATE_ALL:
@@ -259,11 +265,12 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
     }
 
     /**
-     * Each call replaces mmr, so a retriever returned earlier by getMediaMetadataRetriever no
-     * longer matches the current track.
+     * Each call releases and replaces mmr, so a retriever returned earlier by
+     * getMediaMetadataRetriever can no longer be used.
      */
     private void loadTrack() throws IOException {
         AssetFileDescriptor afd = context.getAssets().openFd(sounds.get(currentSound).getValue());
+        if (mmr != null) mmr.release();
         mmr = new MediaMetadataRetriever();
         mmr.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
         track = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
@@ -271,6 +278,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
         // reset() must come before setDataSource, which is only valid from the idle state.
         reset();
         setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        afd.close();
         prepare();
         // Called after reading metadata so missing title or artist become the placeholder names.
         setName();
@@ -315,6 +323,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
 
         // No reset() here, so this is only valid on a fresh or just-reset player.
         setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        afd.close();
         prepare();
         setVolume(1, 1);
         setName();

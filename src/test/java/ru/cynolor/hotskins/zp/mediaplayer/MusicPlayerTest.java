@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.FileDescriptor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
@@ -136,6 +137,8 @@ public class MusicPlayerTest {
         player.back();
         assertEquals(SECOND, loaded(player));
         assertTrue(player.isPlaying());
+        // each clip's descriptor is closed once the player and the retriever have taken it
+        for (FileDescriptor fd : Device.OPENED) assertFalse(fd.valid());
 
         ShadowMediaMetadataRetriever.addMetadata(Device.FIRST, MediaMetadataRetriever.METADATA_KEY_TITLE, null);
         ShadowMediaMetadataRetriever.addMetadata(Device.FIRST, MediaMetadataRetriever.METADATA_KEY_ARTIST, null);
