@@ -202,7 +202,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         view.setImageViewResource(R.id.notificationPlay, R.drawable.play_button_bg);
                         mNotificationManager.notify(0, musicNotification);
                     }
@@ -397,7 +397,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
         super.start();
         // Below API 16 expanded notification layouts are unavailable, so a plain text notification
         // without buttons is shown.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             addNotification();
         } else {
             addNotification16();
@@ -405,7 +405,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
         started = true;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void addNotification16() {
 
         Intent intent = new Intent(WIDGET_BUTTON);
@@ -470,7 +470,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
         // Removes all notifications of the app, not only the player's.
         mNotificationManager.cancelAll();
         super.stop();
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             view.setImageViewResource(R.id.notificationPlay, R.drawable.play_button_bg);
         started = false;
     }
@@ -483,7 +483,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
         // Unlike stopPlay, this removes the notification; it is triggered by the close button.
         mNotificationManager.cancelAll();
         super.pause();
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             view.setImageViewResource(R.id.notificationPlay,R.drawable.play_button_bg);
         musicPlayerListener.onStateChanged(true);
         started = false;
@@ -533,7 +533,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
         // Calls super.start() to resume without rebuilding the notification; the existing one is
         // reposted with the new icon.
         super.start();
-        if (Build.VERSION.SDK_INT >= 16)  {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)  {
             view.setImageViewResource(R.id.notificationPlay, R.drawable.pause_button_bg);
             // musicNotification exists only after start() has run once; before that it is null.
             mNotificationManager.notify(0, musicNotification);
@@ -546,7 +546,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
     public void stopPlay() {
         // Pauses but keeps the notification so it can be resumed from there.
         super.pause();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setImageViewResource(R.id.notificationPlay,R.drawable.play_button_bg);
             mNotificationManager.notify(0, musicNotification);
         }
