@@ -285,7 +285,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
 
         byte[] artBytes =  mmr.getEmbeddedPicture();
         if(artBytes!=null){
-            InputStream is = new ByteArrayInputStream(mmr.getEmbeddedPicture());
+            InputStream is = new ByteArrayInputStream(artBytes);
             Bitmap bm = BitmapFactory.decodeStream(is);
             view.setImageViewBitmap(R.id.notificationCover, bm);
         } else
@@ -313,7 +313,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
 
         byte[] artBytes =  mmr.getEmbeddedPicture();
         if(artBytes!=null){
-            InputStream is = new ByteArrayInputStream(mmr.getEmbeddedPicture());
+            InputStream is = new ByteArrayInputStream(artBytes);
             Bitmap bm = BitmapFactory.decodeStream(is);
             view.setImageViewBitmap(R.id.notificationCover, bm);
         } else
@@ -448,8 +448,6 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
      *  использование уведомления для версий ниже API 16
      */
     private void addNotification() {
-        mNotificationManager =
-                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
                         .setSmallIcon(R.drawable.player)
