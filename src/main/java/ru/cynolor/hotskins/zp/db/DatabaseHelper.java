@@ -53,7 +53,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static final int DATABASE_VERSION = 1;
     private TabItemDAO tabDao = null;
     private PageContentDAO contentDao = null;
-    private GlobalOptionsDAO globalOptions = null;
+    private GlobalOptionsDAO globalOptionsDao = null;
     private NavigationDAO navigationDao = null;
     private NavigationItemDAO navigationItemDao = null;
     private ScreenDAO screenDao = null;
@@ -171,9 +171,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public GlobalOptionsDAO getGlobalOptionsDao() throws SQLException {
-        if (globalOptions == null)
-            globalOptions = new GlobalOptionsDAO(getConnectionSource(), GlobalOptions.class);
-        return globalOptions;
+        if (globalOptionsDao == null)
+            globalOptionsDao = new GlobalOptionsDAO(getConnectionSource(), GlobalOptions.class);
+        return globalOptionsDao;
     }
 
     public NavigationDAO getNavigationDao() throws SQLException {
@@ -239,7 +239,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         tabDao = null;
         tabContentDao = null;
         contentDao = null;
-        globalOptions = null;
+        globalOptionsDao = null;
         navigationDao = null;
         navigationItemDao = null;
         screenDao = null;

@@ -251,10 +251,10 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
     }
 
     /**
-     * получение определенного саунда
+     * выбор текущего саунда по id
      * @param id id саунда
      */
-    private void getSound(String id) {
+    private void selectSound(String id) {
         // If no sound matches, currentSound keeps its previous value.
         for (int i = 0; i < sounds.size(); i++) {
             if (sounds.get(i).getSoundId().equals(id)) {
@@ -302,7 +302,7 @@ public class MusicPlayer extends MediaPlayer implements MediaPlayer.OnCompletion
      */
     public void init(String id) throws IOException {
         if (!TextUtils.isEmpty(id)) {
-            getSound(id);
+            selectSound(id);
 
         }
         AssetFileDescriptor afd = context.getAssets().openFd(sounds.get(currentSound).getValue());
