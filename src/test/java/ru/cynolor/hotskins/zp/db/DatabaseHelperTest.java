@@ -72,7 +72,7 @@ public class DatabaseHelperTest {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Test
-    public void d1_firstOpenBuildsTablesUpgradeRebuildsAndCloseDropsDaos() throws Exception {
+    public void firstOpenBuildsTablesUpgradeRebuildsAndCloseDropsDaos() throws Exception {
         assertEquals(13, tableCount());
         List<Callable<Dao>> getters = Arrays.asList(helper::getButtonStyleDao, helper::getTabItemDao,
                 helper::getPageContentDao, helper::getGlobalOptionsDao, helper::getNavigationDao,
@@ -100,7 +100,7 @@ public class DatabaseHelperTest {
     }
 
     @Test
-    public void d2_screenContentBelongsToItsScreenOrTab() throws Exception {
+    public void screenContentBelongsToItsScreenOrTab() throws Exception {
         ScreenDAO screens = helper.getScreenDao();
         Screen main = new Screen("main");
         Screen other = new Screen("other");
@@ -157,7 +157,7 @@ public class DatabaseHelperTest {
     }
 
     @Test
-    public void d3_navigationListsHoldEveryRow() throws Exception {
+    public void navigationListsHoldEveryRow() throws Exception {
         assertEquals(Collections.emptyList(), helper.getNavigationDao().getAllNavigations());
         assertEquals(Collections.emptyList(), helper.getNavigationItemDao().getAllNavigationItems());
         for (int i = 0; i < 2; i++) {
@@ -169,7 +169,7 @@ public class DatabaseHelperTest {
     }
 
     @Test
-    public void d4_mediaCatalogueByTextId() throws Exception {
+    public void mediaCatalogueByTextId() throws Exception {
         Sound morning = new Sound("morning", "sounds/first.wav");
         Sound evening = new Sound("evening", "sounds/second.wav");
         helper.getSoundDao().create(morning);
@@ -188,7 +188,7 @@ public class DatabaseHelperTest {
     }
 
     @Test
-    public void d5_localizedTextByLanguageAndDefault() throws Exception {
+    public void localizedTextByLanguageAndDefault() throws Exception {
         TextDAO texts = helper.getTextDAO();
         Text greetingEn = new Text("greeting", "en", false);
         Text greetingRu = new Text("greeting", "ru", true);
@@ -201,7 +201,7 @@ public class DatabaseHelperTest {
     }
 
     @Test
-    public void d6_stylesAndOptions() throws Exception {
+    public void stylesAndOptions() throws Exception {
         ButtonStyle plain = new ButtonStyle("plain");
         ButtonStyle bold = new ButtonStyle("bold");
         helper.getButtonStyleDao().create(plain);

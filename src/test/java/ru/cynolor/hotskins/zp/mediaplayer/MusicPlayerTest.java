@@ -92,7 +92,7 @@ public class MusicPlayerTest {
     }
 
     @Test
-    public void p1_playerScreenStartsTheChosenSoundAndReopensWithoutRestart() throws Exception {
+    public void playerScreenStartsTheChosenSoundAndReopensWithoutRestart() throws Exception {
         MediaPlayerActivity activity = openOnStoredSounds("second");
         MusicPlayer player = MusicPlayerHelper.getMusicPlayer();
         assertTrue(player.isPlaying());
@@ -112,7 +112,7 @@ public class MusicPlayerTest {
     }
 
     @Test
-    public void p1_playerScreenWithoutStoredSoundsPlaysNothing() {
+    public void playerScreenWithoutStoredSoundsPlaysNothing() {
         open(new Intent(application, MediaPlayerActivity.class));
         MusicPlayer player = MusicPlayerHelper.getMusicPlayer();
         assertTrue(player.isEmpty());
@@ -122,7 +122,7 @@ public class MusicPlayerTest {
     }
 
     @Test
-    public void p2_nextAndBackWrapAndShufflePicksWithinTheList() throws Exception {
+    public void nextAndBackWrapAndShufflePicksWithinTheList() throws Exception {
         MediaPlayerActivity activity = openOnStoredSounds(null);
         MusicPlayer player = MusicPlayerHelper.getMusicPlayer();
         assertEquals(FIRST, loaded(player));
@@ -159,7 +159,7 @@ public class MusicPlayerTest {
     }
 
     @Test
-    public void p3_endOfTrackFollowsTheRepeatMode() throws Exception {
+    public void endOfTrackFollowsTheRepeatMode() throws Exception {
         MediaPlayerActivity activity = openOnStoredSounds("first");
         MusicPlayer player = MusicPlayerHelper.getMusicPlayer();
 
@@ -190,7 +190,7 @@ public class MusicPlayerTest {
     }
 
     @Test
-    public void p4_notificationButtonsReachThePlayerAndTheScreen() throws Exception {
+    public void notificationButtonsReachThePlayerAndTheScreen() throws Exception {
         MediaPlayerActivity activity = openOnStoredSounds("first");
         MusicPlayer player = MusicPlayerHelper.getMusicPlayer();
         assertEquals(R.drawable.pause_button_bg, playImage());
@@ -218,7 +218,7 @@ public class MusicPlayerTest {
     }
 
     @Test
-    public void p5_stoppingTheSharedPlayerClearsTheNotification() throws Exception {
+    public void stoppingTheSharedPlayerClearsTheNotification() throws Exception {
         openOnStoredSounds("first");
         MusicPlayer player = MusicPlayerHelper.getMusicPlayer();
         assertEquals(1, notifications.getAllNotifications().size());
